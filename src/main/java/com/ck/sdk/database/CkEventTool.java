@@ -19,7 +19,7 @@ public class CkEventTool {
 	//最近进入的关卡id
 	private static String startLevelId;
 
-	public static void setStatrLevel(String level_id) {
+	public static void setStartLevel(String level_id) {
 		startLevelId = level_id;
 		saveEvent("startLevel", "level_id", level_id);
 	}

@@ -225,7 +225,7 @@ public class CKUser{
 		if (userPlugin == null) {
 			toastMsg("进入关卡");
 		} else {
-			CkEventTool.setStatrLevel(level_id);
+			CkEventTool.setStartLevel(level_id);
 			CKAd.getInstance().loadAd(1, 7);
 		}
 	}
