@@ -434,7 +434,7 @@ public class CKUser{
 		// The callback is kept in a field that the dialog and the async task read. A newer call
 		// replaces it, so a pending earlier request reports to the newer callback.
 		this.sendUserDataCallBack = sendUserDataCallBack;
-		LogUtil.iT("CKUser", "sendUserDataToCkServer called userId = "+userId+";userName="+userName);
+		LogUtil.iT(TAG, "sendUserDataToCkServer called userId = "+userId+";userName="+userName);
 		// Without a plugin, no request is sent, and the dialog decides the reported outcome.
 		if(userPlugin == null){
 			CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
